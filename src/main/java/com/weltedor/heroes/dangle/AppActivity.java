@@ -226,7 +226,7 @@ public class AppActivity extends Cocos2dxActivity {
         }
 
         public void onCancel(DialogInterface dialog) {
-            mcontext.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+            mcontext.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         }
     }
 
