@@ -1,23 +1,29 @@
 /*
- * Stand-in for the game's login check server, which can't be had here: a small HTTP server on
- * 127.0.0.1 for /heroes2/dangle/check.php. It answers {"msg_code":"2000"} when the request carries a
- * non-empty umid and token, and {"msg_code":"2001"} when not. It cannot ask the channel whether the
- * token is real. start() points SDK_official's setting "dangle.check.host" at it.
+ * Stand-in for the game's login check server, which can't be had here: a small HTTPS server on
+ * 127.0.0.1 for /heroes2/dangle/check.php, with the key that javax.net.ssl.keyStore names. It answers
+ * {"msg_code":"2000"} when the request carries a non-empty umid and token, and {"msg_code":"2001"}
+ * when not. It cannot ask the channel whether the token is real. start() points SDK_official's setting "dangle.check.host" at it.
  */
 package server;
 
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.security.NoSuchAlgorithmException;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.net.ssl.SSLContext;
 
 public class CheckServer {
     public static final AtomicInteger answered = new AtomicInteger();
 
-    public static HttpServer start() throws IOException {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+    public static HttpServer start() throws IOException, NoSuchAlgorithmException {
+        HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
         server.createContext("/heroes2/dangle/check.php", exchange -> {
             String umid = "";
             String token = "";

@@ -97,7 +97,7 @@ public class SDK_official extends SDKBase {
     Runnable  downloadRun = new Runnable() {
         @Override
         public void run() {
-            String s = "http://" + System.getProperty("dangle.check.host", "203.0.113.10") + "/heroes2/dangle/check.php?umid="+umid+"&token="+token+"&checkTokenUrl="+checkTokenUrl;
+            String s = "https://" + System.getProperty("dangle.check.host", "203.0.113.10") + "/heroes2/dangle/check.php?umid="+umid+"&token="+token+"&checkTokenUrl="+checkTokenUrl;
             try {
                 String result = WebUtil.postData(s, 5000);
                 System.err.println("#####result = "+result);
