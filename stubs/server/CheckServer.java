@@ -2,7 +2,8 @@
  * Stand-in for the game's login check server, which can't be had here: a small HTTPS server on
  * 127.0.0.1 for /heroes2/dangle/check.php, with the key that javax.net.ssl.keyStore names. It answers
  * {"msg_code":"2000"} when the request carries a non-empty umid and token, and {"msg_code":"2001"}
- * when not. It cannot ask the channel whether the token is real. start() points SDK_official's setting "dangle.check.host" at it.
+ * when not. It cannot ask the channel whether the token is real. start() points SDK_official's
+ * setting "dangle.check.host" at it.
  */
 package server;
 
