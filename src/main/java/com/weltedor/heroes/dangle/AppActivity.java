@@ -246,30 +246,30 @@ public class AppActivity extends Cocos2dxActivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 263: // 退出登陆
+                case JniHelper.ChangeAccount: // 退出登陆
                     JniHelper.ChannelId = "";
                     JniHelper.UserId = "";
                     JniHelper.PPLogin = 0;
                     JniHelper.LoginStatus = 0;
                     sdkInstance.Logout();
                     break;
-                case 257:
+                case JniHelper.RateMe:
                     rateMe();
                     break;
-                case 271:
+                case JniHelper.Login:
                     sdkInstance.doLogin(msg.arg1);
                     break;
-                case 258:
+                case JniHelper.ExitApp:
                     ExitApp();
                     break;
 
-                case 259:
+                case JniHelper.ToastMsg:
                     Bundle bdl = msg.getData();
                     String str = bdl.getString("msg");
                     Toast.makeText(sContext, str, Toast.LENGTH_SHORT).show();
                     break;
 
-                case 260:
+                case JniHelper.OpenUrl:
                     Bundle bdl1 = msg.getData();
                     String url = bdl1.getString("msg");
                     Intent intent = new Intent();
@@ -281,15 +281,15 @@ public class AppActivity extends Cocos2dxActivity {
                     break;
 
              // 改变屏幕方向成横屏
-                case 261:
+                case JniHelper.Landscape:
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                     break;
                 // 改变屏幕方向成竖屏
-                case 262:
+                case JniHelper.Portrait:
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     break;
 
-                case 264:
+                case JniHelper.SetUserInfo:
                     Bundle bdl2 = msg.getData();
                     bdl2.getString("username");
                     break;
@@ -330,7 +330,7 @@ public class AppActivity extends Cocos2dxActivity {
 
     public void doQuit() {
         Message msg = mHandler.obtainMessage();
-        msg.what = 258;
+        msg.what = JniHelper.ExitApp;
         msg.sendToTarget();
 
     }
