@@ -264,18 +264,13 @@ public class AppActivity extends Cocos2dxActivity {
                     break;
 
                 case JniHelper.ToastMsg:
-                    Bundle bdl = msg.getData();
-                    String str = bdl.getString("msg");
-                    Toast.makeText(sContext, str, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(sContext, msg.getData().getString("msg"), Toast.LENGTH_SHORT).show();
                     break;
 
                 case JniHelper.OpenUrl:
-                    Bundle bdl1 = msg.getData();
-                    String url = bdl1.getString("msg");
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.VIEW");
-                    Uri content_url = Uri.parse(url);
-                    intent.setData(content_url);
+                    intent.setAction(Intent.ACTION_VIEW);
+                    intent.setData(Uri.parse(msg.getData().getString("msg")));
                     startActivity(intent);
 
                     break;
@@ -290,8 +285,7 @@ public class AppActivity extends Cocos2dxActivity {
                     break;
 
                 case JniHelper.SetUserInfo:
-                    Bundle bdl2 = msg.getData();
-                    bdl2.getString("username");
+                    msg.getData().getString("username");
                     break;
             }
         }

@@ -199,24 +199,19 @@ public class JniHelper {
     }
     
     public static String getNickname(){
-        String ret = "";
-        return ret;
+        return "";
     }
     
     public static int getSex(){
-        int ret = 0;
-        
-        return ret;
+        return 0;
     }
     
     public static String getCountry(){
-        String countryName = "";
-        return countryName;
+        return "";
     }
     
     public static String getHeadImgUrl(){
-        String ret = "";
-        return ret;
+        return "";
     }
 
     public static void ExitApp() {
@@ -326,8 +321,7 @@ public class JniHelper {
 	 * Returns the config value as is, with no parsing or default.
 	 */
 	public static String GetUmengStringValue(final String param) {
-	    String retStrValue = OnlineConfigAgent.getInstance().getConfigParams(AppActivity.sContext, param);
-	    return retStrValue;
+	    return OnlineConfigAgent.getInstance().getConfigParams(AppActivity.sContext, param);
 	}
 	
 	/**
