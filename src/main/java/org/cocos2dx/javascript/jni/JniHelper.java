@@ -304,17 +304,17 @@ public class JniHelper {
 	 * Same parsing as getServerStatus, but for any key: an empty or non-numeric value gives 0.
 	 */
 	public static int GetUmengIntValue(final String param) {
-	    int iSvrStatus = 0;
+	    int iRetValue = 0;
 	    String retStrValue = OnlineConfigAgent.getInstance().getConfigParams(AppActivity.sContext, param);
 	    if (!"".equals(retStrValue)) {
 	        try {
-	            iSvrStatus = Integer.parseInt(retStrValue);
+	            iRetValue = Integer.parseInt(retStrValue);
 	        } catch (NumberFormatException e) {
 	            System.out.println("格式错误");
-	            return iSvrStatus;
+	            return iRetValue;
 	        }
 	    }
-	    return iSvrStatus;
+	    return iRetValue;
 	}
 	
 	/**
